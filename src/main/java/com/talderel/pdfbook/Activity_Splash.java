@@ -21,7 +21,7 @@ public class Activity_Splash extends Activity {
 
 			public void onFinish() {
 				Intent intent = new Intent(getBaseContext(),
-						MainIndexActivity.class);
+						IndexActivity.class);
 				startActivity(intent);
 				// Finishing here keeps Back on the index from returning to the splash.
 				finish();
