@@ -35,9 +35,12 @@ public class AppTest {
         return Robolectric.buildActivity(IndexActivity.class, intent).setup().get();
     }
 
+    private static ListView list(IndexActivity index) {
+        return index.findViewById(R.id.indexListView);
+    }
+
     private static View row(IndexActivity index, int position) {
-        ListView list = index.findViewById(R.id.indexListView);
-        return list.getAdapter().getView(position, null, list);
+        return list(index).getAdapter().getView(position, null, list(index));
     }
 
     private static String text(View row, int id) {
@@ -46,8 +49,7 @@ public class AppTest {
 
     /** Clicks a row of the index and returns the intent that it started. */
     private static Intent choose(IndexActivity index, int position) {
-        ListView list = index.findViewById(R.id.indexListView);
-        shadowOf(list).performItemClick(position);
+        shadowOf(list(index)).performItemClick(position);
         assertTrue(index.isFinishing());
         return shadowOf(index).getNextStartedActivity();
     }
@@ -65,14 +67,14 @@ public class AppTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertEquals(17, ((ListView) openIndex(next).findViewById(R.id.indexListView)).getCount());
+        assertEquals(17, list(openIndex(next)).getCount());
     }
 
     @Test
     public void defaultIndexListsTheBookPagesAndGoesBack() {
         IndexActivity index = openIndex(new Intent());
         assertEquals("Page Index", index.getSupportActionBar().getTitle());
-        assertEquals(17, ((ListView) index.findViewById(R.id.indexListView)).getCount());
+        assertEquals(17, list(index).getCount());
         assertEquals("Page: 1", text(row(index, 0), R.id.indexPageName));
         assertEquals("1", text(row(index, 0), R.id.indexPageNum));
         assertEquals("Page: 17", text(row(index, 16), R.id.indexPageName));
@@ -109,7 +111,7 @@ public class AppTest {
         assertEquals(0, storedPage(index));
 
         intent.putExtra("indexString", "not json");
-        assertEquals(0, ((ListView) openIndex(intent).findViewById(R.id.indexListView)).getCount());
+        assertEquals(0, list(openIndex(intent)).getCount());
     }
 
     @Test
