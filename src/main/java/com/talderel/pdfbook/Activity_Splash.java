@@ -8,13 +8,15 @@ import android.os.CountDownTimer;
 import islamspace.com.ManzilDua.R;
 
 public class Activity_Splash extends Activity {
+	private CountDownTimer splash;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
 
 		// Waits two seconds and then opens the main index; the one-second ticks do nothing.
-		CountDownTimer splash = new CountDownTimer(2000, 1000) {
+		splash = new CountDownTimer(2000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 			}
@@ -29,5 +31,12 @@ public class Activity_Splash extends Activity {
 		};
 		splash.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving during the splash (Back) must not open the index afterwards.
+		splash.cancel();
+		super.onDestroy();
 	}
 }
