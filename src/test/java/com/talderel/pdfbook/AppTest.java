@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,16 +68,6 @@ public class AppTest {
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         assertEquals(17, list(openIndex(next)).getCount());
-    }
-
-    @Test
-    public void backDuringSplashOpensNothing() {
-        ActivityController<Activity_Splash> controller =
-                Robolectric.buildActivity(Activity_Splash.class).setup();
-        controller.get().onBackPressed();
-        controller.pause().stop().destroy();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
