@@ -109,16 +109,16 @@ public class IndexActivity extends AppCompatActivity {
 
 
         // Stays null if indexString does not parse, and the list then shows no rows.
-        JSONArray jsonTempArry = null;
+        JSONArray indexArray = null;
         pageIndexList = new ArrayList<HashMap<String, String>>();
         try {
             JSONObject dadosJSON = new JSONObject(indexString);
             // "index" holds the array of page entries
-            jsonTempArry = dadosJSON.getJSONArray("index");
+            indexArray = dadosJSON.getJSONArray("index");
 
             // looping through all page entries
-            for (int i = 0; i < jsonTempArry.length(); i++) {
-                JSONObject c = jsonTempArry.getJSONObject(i);
+            for (int i = 0; i < indexArray.length(); i++) {
+                JSONObject c = indexArray.getJSONObject(i);
 
                 // Storing each json item in variable
                 String pageNum = c.getString("pageNum");
@@ -142,24 +142,24 @@ public class IndexActivity extends AppCompatActivity {
 
         // The adapter shows these raw objects while clicks look up pageIndexList by position, so
         // both lists must hold the same entries in the same order.
-        ArrayList<JSONObject> students_array = getArrayListFromJSONArray(jsonTempArry);
-        ListView studentList = (ListView) findViewById(R.id.indexListView);
+        ArrayList<JSONObject> indexEntries = getArrayListFromJSONArray(indexArray);
+        ListView indexListView = (ListView) findViewById(R.id.indexListView);
 
-        IndexListAdapter myAdapter = new IndexListAdapter(this, R.layout.index_item_layout, R.id.indexPageNum, indexRTL, students_array, indexIcon);
+        IndexListAdapter myAdapter = new IndexListAdapter(this, R.layout.index_item_layout, R.id.indexPageNum, indexRTL, indexEntries, indexIcon);
 
-        studentList.setAdapter(myAdapter);
+        indexListView.setAdapter(myAdapter);
 
-        studentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        indexListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View item,
                                     int position, long id) {
 
-                HashMap<String, String> m_li = pageIndexList
+                HashMap<String, String> entry = pageIndexList
                         .get(position);
 
                 Intent intent = new Intent(IndexActivity.this,
                         MainActivity.class);
-                intent.putExtra("page", m_li.get("number"));
+                intent.putExtra("page", entry.get("number"));
 
                 // The preferences file is named after the package; mode 0 is private.
                 Constant.pref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
@@ -169,7 +169,7 @@ public class IndexActivity extends AppCompatActivity {
                 // not parse leaves 0, the first page.
                 int num = 0;
                 try {
-                    num = Integer.parseInt(m_li.get("number")) - 1;
+                    num = Integer.parseInt(entry.get("number")) - 1;
                 } catch (Exception e) {
                 }
                 Constant.editor.putInt("pageNum", num);
@@ -189,7 +189,7 @@ public class IndexActivity extends AppCompatActivity {
      * parsed.
      */
     private JSONArray getJSonData(String assets_file_name) {
-        JSONArray ben_array = null;
+        JSONArray jsonArray = null;
         String json = null;
         InputStream is = null;
         try {
@@ -206,7 +206,7 @@ public class IndexActivity extends AppCompatActivity {
 
             json = new String(buffer, "UTF-8");
 
-            ben_array = new JSONArray(json);
+            jsonArray = new JSONArray(json);
 
         } catch (IOException ex) {
 
@@ -217,7 +217,7 @@ public class IndexActivity extends AppCompatActivity {
         }
 
 
-        return ben_array;
+        return jsonArray;
     }
 
 

@@ -95,22 +95,22 @@ public class IndexListAdapter extends ArrayAdapter<JSONObject> {
         cNumber.setLayoutParams(cNumberParam);
 
         try {
-            String icon1 = "";
+            String iconName = "";
             Integer imageResourceId = 0;
-            // The row's own pageIcon comes before the shared icon; with neither, icon1 stays
+            // The row's own pageIcon comes before the shared icon; with neither, iconName stays
             // empty.
             if (list.get(position).has("pageIcon") && list.get(position).getString("pageIcon").length() > 0)
-                icon1 = list.get(position).getString("pageIcon");
+                iconName = list.get(position).getString("pageIcon");
             else if (icon.length() > 0)
-                icon1 = icon;
+                iconName = icon;
 
             // Drops the extension, so "star.png" becomes "star", because drawables are looked up
             // by name alone.
-            icon1 = icon1.split("\\.")[0];
+            iconName = iconName.split("\\.")[0];
 
             // Returns 0 when no drawable has that name, and setImageResource(0) leaves the icon
             // blank.
-            imageResourceId = context.getResources().getIdentifier(icon1, "drawable",
+            imageResourceId = context.getResources().getIdentifier(iconName, "drawable",
                     context.getPackageName());
 
             cNumber.setText(list.get(position).getString("pageNum"));
