@@ -79,7 +79,7 @@ public class IndexActivity extends AppCompatActivity {
             indexString = "{\"index\":[" + IndexActivity.strJoin(",", pagesJSON) + "]}";
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(indexName);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
@@ -96,12 +96,12 @@ public class IndexActivity extends AppCompatActivity {
         globalVariable = (GlobalActivity) getApplicationContext();
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
@@ -143,7 +143,7 @@ public class IndexActivity extends AppCompatActivity {
         // The adapter shows these raw objects while clicks look up pageIndexList by position, so
         // both lists must hold the same entries in the same order.
         ArrayList<JSONObject> indexEntries = getArrayListFromJSONArray(indexArray);
-        ListView indexListView = (ListView) findViewById(R.id.indexListView);
+        ListView indexListView = findViewById(R.id.indexListView);
 
         IndexListAdapter myAdapter = new IndexListAdapter(this, R.layout.index_item_layout, R.id.indexPageNum, indexRTL, indexEntries, indexIcon);
 

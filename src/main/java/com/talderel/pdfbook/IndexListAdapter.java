@@ -48,10 +48,10 @@ public class IndexListAdapter extends ArrayAdapter<JSONObject> {
 
         // Each call inflates a new row, so the rules below start from the layout's own state.
         View row = inflater.inflate(layoutResourceId, parent, false);
-        TextView cNumber = (TextView) row.findViewById(R.id.indexPageNum);
-        TextView cName = (TextView) row.findViewById(R.id.indexPageName);
+        TextView cNumber = row.findViewById(R.id.indexPageNum);
+        TextView cName = row.findViewById(R.id.indexPageName);
 
-        ImageView imgIcon = (ImageView) row.findViewById(R.id.imgIcon);
+        ImageView imgIcon = row.findViewById(R.id.imgIcon);
         RelativeLayout.LayoutParams cNameParam = (RelativeLayout.LayoutParams) cName
                 .getLayoutParams();
         RelativeLayout.LayoutParams cNumberParam = (RelativeLayout.LayoutParams) cNumber

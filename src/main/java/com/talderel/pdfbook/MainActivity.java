@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        pageImage = (ImageView) findViewById(R.id.pageImage);
+        pageImage = findViewById(R.id.pageImage);
 
         Constant.pref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
         int pageNum = Constant.pref.getInt("pageNum", 0);
