@@ -161,8 +161,8 @@ public class IndexActivity extends AppCompatActivity {
                         MainActivity.class);
                 intent.putExtra("page", entry.get("number"));
 
-                // The preferences file is named after the package; mode 0 is private.
-                Constant.pref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
+                // The preferences file is named after the package.
+                Constant.pref = getApplicationContext().getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
                 Constant.editor = Constant.pref.edit();
                 // The stored page is zero-based, so entry "5" is saved as 4; a number that does

@@ -1,5 +1,6 @@
 package com.talderel.pdfbook;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
@@ -29,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         pageImage = findViewById(R.id.pageImage);
 
-        Constant.pref = getApplicationContext().getSharedPreferences(getPackageName(), 0);
+        Constant.pref = getApplicationContext().getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         int pageNum = Constant.pref.getInt("pageNum", 0);
 
         try {

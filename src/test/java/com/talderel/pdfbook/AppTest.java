@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class AppTest {
     }
 
     private static int storedPage(IndexActivity index) {
-        return index.getSharedPreferences(index.getPackageName(), 0).getInt("pageNum", -1);
+        return index.getSharedPreferences(index.getPackageName(), Context.MODE_PRIVATE).getInt("pageNum", -1);
     }
 
     @Test
